@@ -79,7 +79,7 @@ class ALU extends InstanceFactory {
 	}
 
 	public void paintInstance(InstancePainter painter) {
-		Bounds bds = painter.getNominalBounds();
+		Bounds bds = painter.getBounds();
 		painter.drawRectangle( bds, "" );
 		Graphics g = painter.getGraphics();
 		g.setColor( Color.BLACK );
@@ -99,23 +99,23 @@ class ALU extends InstanceFactory {
 
 	static Value nextValue ( InstanceState state ) {
 		// The width is read from the value currently on the output port, not from the attribute.
-		BitWidth width = state.getPortValue( OUT ).getBitWidth();
-		Value vX = state.getPortValue( IN_X );
-		Value vY = state.getPortValue( IN_Y );
+		BitWidth width = state.getPort( OUT ).getBitWidth();
+		Value vX = state.getPort( IN_X );
+		Value vY = state.getPort( IN_Y );
 		int x = vX.toIntValue();
 		// Zeroing comes before negating, so zx and nx together give all ones (-1).
-		if ( state.getPortValue( IN_ZX ) == Value.TRUE ) x = 0x0;
+		if ( state.getPort( IN_ZX ) == Value.TRUE ) x = 0x0;
 		// XOR with 0xffffffff flips all 32 bits of the int, not only the port width.
-		if ( state.getPortValue( IN_NX ) == Value.TRUE ) x ^= 0xffffffff;
+		if ( state.getPort( IN_NX ) == Value.TRUE ) x ^= 0xffffffff;
 		int y = vY.toIntValue();
-		if ( state.getPortValue( IN_ZY ) == Value.TRUE ) y = 0x0;
-		if ( state.getPortValue( IN_NY ) == Value.TRUE ) y ^= 0xffffffff;
+		if ( state.getPort( IN_ZY ) == Value.TRUE ) y = 0x0;
+		if ( state.getPort( IN_NY ) == Value.TRUE ) y ^= 0xffffffff;
 		int out;
 		// The sum can carry past the port width. At 16 bits, 0x7FFF + 1 = 0x8000, so ng is set.
-		if ( state.getPortValue( IN_F ) == Value.TRUE ) out = x + y;
+		if ( state.getPort( IN_F ) == Value.TRUE ) out = x + y;
 		else out = x & y;
 		// no is applied last, to the result of f.
-		if ( state.getPortValue( IN_NO ) == Value.TRUE ) out ^= 0xffffffff;
+		if ( state.getPort( IN_NO ) == Value.TRUE ) out ^= 0xffffffff;
 		return Value.createKnown( width, out );
 	}
 

@@ -58,7 +58,7 @@ public class CPUPoker extends InstancePoker {
 	 * current bounds.
 	 */
 	public boolean init(InstanceState state, MouseEvent e) {
-		Bounds bds = state.getInstance().getNominalBounds();
+		Bounds bds = state.getInstance().getBounds();
 		if ( !bds.contains( e.getX(), e.getY() ) ) {
 			editType = EditType.NONE;
 			return false;

@@ -52,7 +52,7 @@ class Inc extends InstanceFactory {
 	}
 	
 	public void paintInstance ( InstancePainter painter ) {
-		Bounds bds = painter.getNominalBounds();
+		Bounds bds = painter.getBounds();
 		painter.drawRectangle( bds, "" );
 		Graphics g = painter.getGraphics();
 		g.setColor( Color.BLACK );
@@ -63,8 +63,8 @@ class Inc extends InstanceFactory {
 	
 	static Value nextValue ( InstanceState state ) {
 		// The width is read from the value on the output port.
-		BitWidth width = state.getPortValue( OUT ).getBitWidth();
-		Value v = state.getPortValue( IN );
+		BitWidth width = state.getPort( OUT ).getBitWidth();
+		Value v = state.getPort( IN );
 		// Any undefined or error input bit produces an error output instead of a number.
 		if ( !v.isFullyDefined() )
 			return Value.createError( width );

@@ -48,9 +48,9 @@ class Jumper extends InstanceFactory {
 
 	@Override
 	public void propagate(InstanceState state) {
-		final Value zr = state.getPortValue(ZR);
-		final Value ng = state.getPortValue(NG);
-		final Value opcode = state.getPortValue(OPCODE);
+		final Value zr = state.getPort(ZR);
+		final Value ng = state.getPort(NG);
+		final Value opcode = state.getPort(OPCODE);
 
 		// The whole jump decision is left to CPUData.isJump; this component only converts the
 		// result to a one-bit Value.
@@ -60,7 +60,7 @@ class Jumper extends InstanceFactory {
 
 	@Override
 	public void paintInstance(InstancePainter p) {
-		final Bounds b = p.getNominalBounds();
+		final Bounds b = p.getBounds();
 		p.drawRectangle(b, "");
 
 		final Graphics g = p.getGraphics();

@@ -52,10 +52,10 @@ class Loader extends InstanceFactory {
 
 	@Override
 	public void propagate(InstanceState state) {
-		final Value d1 = state.getPortValue(D1);
-		final Value d2 = state.getPortValue(D2);
-		final Value d3 = state.getPortValue(D3);
-		final Value cType = state.getPortValue(C_TYPE);
+		final Value d1 = state.getPort(D1);
+		final Value d2 = state.getPort(D2);
+		final Value d3 = state.getPort(D3);
+		final Value cType = state.getPort(C_TYPE);
 
 		// These are identity checks against Value.TRUE and Value.FALSE. An unknown or error cType
 		// therefore makes loadA follow d1 alone, and loadD and loadM stay false.
@@ -71,7 +71,7 @@ class Loader extends InstanceFactory {
 
 	@Override
 	public void paintInstance(InstancePainter p) {
-		final Bounds b = p.getNominalBounds();
+		final Bounds b = p.getBounds();
 		p.drawRectangle(b, "");
 
 		final Graphics g = p.getGraphics();

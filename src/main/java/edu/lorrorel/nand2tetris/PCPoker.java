@@ -49,7 +49,7 @@ public class PCPoker extends InstancePoker {
 
 	@Override
 	public boolean init(InstanceState state, MouseEvent e) {
-		final Bounds bds = state.getInstance().getNominalBounds();
+		final Bounds bds = state.getInstance().getBounds();
 		if (!bds.contains(e.getX(), e.getY())) {
 			editType = EditType.NONE;
 			return false;

@@ -92,7 +92,7 @@ class Tester extends InstanceFactory {
     }
 
     public void paintInstance(InstancePainter painter)
-    {   painter.drawRectangle(painter.getNominalBounds(), "");
+    {   painter.drawRectangle(painter.getBounds(), "");
         painter.getGraphics().setColor(Color.BLACK);
         for (int i=0; i < portsDescr.size(); i++) {
             // Index i follows the ports array order, so each label lands on its own pin.
