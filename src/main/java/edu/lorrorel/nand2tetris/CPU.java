@@ -111,7 +111,7 @@ class CPU extends InstanceFactory {
 		painter.drawPort( WRITE_M, "writeM", Direction.WEST );
 		painter.drawPort( ADDRESS_M, "addressM", Direction.WEST );
 		painter.drawPort( PC, "pc", Direction.WEST );
-		// The registers are only there to show while a circuit state is.
+		// Only a painter with a circuit state has registers to show.
 		if ( painter.getShowState() ) {
 			CPUData data = CPUData.get( painter, painter.getAttributeValue( StdAttr.WIDTH ) );
 			int x = bds.getX() + 145;

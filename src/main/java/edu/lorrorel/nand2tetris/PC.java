@@ -79,7 +79,7 @@ class PC extends InstanceFactory {
 		painter.drawPort( RESET, "reset", Direction.NORTH );
 		painter.drawClock( CLOCK, Direction.EAST );
 		painter.drawPort( OUT, "out", Direction.WEST );
-		// The stored value is only there to show while a circuit state is.
+		// Only a painter with a circuit state has a stored value to show.
 		if ( painter.getShowState() ) {
 			BitWidth width = painter.getAttributeValue( StdAttr.WIDTH );
 			Utils.drawReadout( g, "PC: ", PCData.get( painter, width ).getValue(), bds.getX() + 80, bds.getY() + 30 );

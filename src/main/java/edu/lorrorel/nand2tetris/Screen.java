@@ -61,13 +61,9 @@ class Screen extends InstanceFactory {
 		if ( data.updateClock( state.getPort( CLOCK ), state.getAttributeValue( StdAttr.TRIGGER ) )
 				&& defined && state.getPort( LOAD ) == Value.TRUE )
 			data.setValue( state.getPort( IN ), address );
-		Value out;
-		if ( !defined )
-			out = Value.createError( DATA_WIDTH );
-		else if ( data.getValue( address ) == null ) // a word never written reads as 0
+		Value out = defined ? data.getValue( address ) : Value.createError( DATA_WIDTH );
+		if ( out == null ) // a word never written reads as 0
 			out = Value.createKnown( DATA_WIDTH, 0 );
-		else
-			out = data.getValue( address );
 		state.setPort( OUT, out, DATA_WIDTH.getWidth() + 1 );
 	}
 
@@ -81,7 +77,7 @@ class Screen extends InstanceFactory {
 		painter.drawPort( ADDRESS, "address", Direction.EAST );
 		painter.drawClock( CLOCK, Direction.EAST );
 		painter.drawPort( OUT, "out", Direction.WEST );
-		// The image is only there to show while a circuit state is.
+		// Only a painter with a circuit state has an image to show.
 		if ( painter.getShowState() )
 			g.drawImage( ScreenData.get( painter, DATA_WIDTH ).image, bds.getX() + IMAGE_X, bds.getY() + IMAGE_Y, null );
 	}
