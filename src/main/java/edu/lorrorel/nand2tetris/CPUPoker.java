@@ -113,9 +113,9 @@ public class CPUPoker extends InstancePoker {
 	public void keyTyped(InstanceState state, KeyEvent e) {
 		if ( editType == EditType.NONE ) return;
 		
-		boolean isDel = e.getKeyChar() == 0x7f || e.getKeyChar() == 0x08;
+		boolean isDel = e.getKeyChar() == KeyEvent.VK_DELETE || e.getKeyChar() == KeyEvent.VK_BACK_SPACE;
 		int nextDigit = Character.digit( e.getKeyChar(), 16 );
-		BitWidth bw = (BitWidth)state.getAttributeValue( StdAttr.WIDTH );
+		BitWidth bw = state.getAttributeValue( StdAttr.WIDTH );
 		// Non-hex keys and digits wider than the mask are ignored. At width 2 the mask is 3, so
 		// 'f' is rejected.
 		if ( !isDel && ( nextDigit < 0 || ( nextDigit & bw.getMask() ) != nextDigit ) ) return;
