@@ -37,12 +37,12 @@ class Jumper extends InstanceFactory {
 		// Array positions must match ZR, NG, OPCODE and JUMP, since propagate and paintInstance
 		// look ports up by those indexes.
 		final Port[] ports = new Port[4];
-		ports[0] = new Port(ULX, -10, Port.INPUT, 1);
-		ports[1] = new Port(ULX, 0, Port.INPUT, 1);
-		ports[2] = new Port(ULX, 10, Port.INPUT, 3);
+		ports[ZR] = new Port(ULX, -10, Port.INPUT, 1);
+		ports[NG] = new Port(ULX, 0, Port.INPUT, 1);
+		ports[OPCODE] = new Port(ULX, 10, Port.INPUT, 3);
 		// The output sits at x = 0, the right edge of the bounds, so the component's anchor point
 		// is its output pin.
-		ports[3] = new Port(ULX + WIDTH, 0, Port.OUTPUT, 1);
+		ports[JUMP] = new Port(ULX + WIDTH, 0, Port.OUTPUT, 1);
 		setPorts(ports);
 	}
 

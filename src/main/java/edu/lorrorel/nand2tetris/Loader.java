@@ -40,13 +40,13 @@ class Loader extends InstanceFactory {
 		// Array positions must match the index constants; inputs sit on the left edge, outputs on
 		// the right edge at x = 0.
 		final Port[] ports = new Port[7];
-		ports[0] = new Port(ULX, -10, Port.INPUT, 1);
-		ports[1] = new Port(ULX, 0, Port.INPUT, 1);
-		ports[2] = new Port(ULX, 10, Port.INPUT, 1);
-		ports[3] = new Port(ULX, 20, Port.INPUT, 1);
-		ports[4] = new Port(ULX + WIDTH, -10, Port.OUTPUT, 1);
-		ports[5] = new Port(ULX + WIDTH, 0, Port.OUTPUT, 1);
-		ports[6] = new Port(ULX + WIDTH, 10, Port.OUTPUT, 1);
+		ports[D1] = new Port(ULX, -10, Port.INPUT, 1);
+		ports[D2] = new Port(ULX, 0, Port.INPUT, 1);
+		ports[D3] = new Port(ULX, 10, Port.INPUT, 1);
+		ports[C_TYPE] = new Port(ULX, 20, Port.INPUT, 1);
+		ports[LOAD_A] = new Port(ULX + WIDTH, -10, Port.OUTPUT, 1);
+		ports[LOAD_D] = new Port(ULX + WIDTH, 0, Port.OUTPUT, 1);
+		ports[LOAD_M] = new Port(ULX + WIDTH, 10, Port.OUTPUT, 1);
 		setPorts(ports);
 	}
 
