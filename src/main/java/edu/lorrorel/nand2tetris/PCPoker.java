@@ -41,10 +41,8 @@ public class PCPoker extends InstancePoker {
 		final int baseHeight = fm.getHeight();
 		final int x = bds.getX() + 80;
 		final int y = bds.getY() + 30;
-		Bounds regBounds;
-		regBounds = Bounds.create(x - valueWidth / 2 - labelWidth, y - baseHeight / 2,
-				labelWidth + valueWidth, baseHeight);
-		return new Bounds[] { regBounds };
+		return new Bounds[] { Bounds.create(x - valueWidth / 2 - labelWidth, y - baseHeight / 2,
+				labelWidth + valueWidth, baseHeight) };
 	}
 
 	@Override
