@@ -39,17 +39,17 @@ public class CPUPoker extends InstancePoker {
 		int aWidth = fm.stringWidth( "A: " );
 		int dWidth = fm.stringWidth( "D: " );
 		int pcWidth = fm.stringWidth( "PC: " );
-		int xWidth = fm.stringWidth( "0000" );
-		int xHeight = fm.getHeight();
-		int xSpace = 45;
+		int valueWidth = fm.stringWidth( "0000" );
+		int baseHeight = fm.getHeight();
+		int rowSpacing = 45;
 				
-		int xAX = bds.getX() + 145;
-		int xAY = bds.getY() + xSpace;
+		int x = bds.getX() + 145;
+		int y = bds.getY() + rowSpacing;
 		
 		return new Bounds[] {
-			Bounds.create( xAX - xWidth / 2 - aWidth, xAY - xHeight / 2, xWidth + aWidth, xHeight ),
-			Bounds.create( xAX - xWidth / 2 - dWidth, xAY - xHeight / 2 + xSpace, xWidth + dWidth, xHeight ),
-			Bounds.create( xAX - xWidth / 2 - pcWidth, xAY - xHeight / 2  + 2 * xSpace, xWidth + pcWidth, xHeight )
+			Bounds.create( x - valueWidth / 2 - aWidth, y - baseHeight / 2, valueWidth + aWidth, baseHeight ),
+			Bounds.create( x - valueWidth / 2 - dWidth, y - baseHeight / 2 + rowSpacing, valueWidth + dWidth, baseHeight ),
+			Bounds.create( x - valueWidth / 2 - pcWidth, y - baseHeight / 2  + 2 * rowSpacing, valueWidth + pcWidth, baseHeight )
 		};
 	}
 	
