@@ -28,8 +28,8 @@ class ScreenData implements InstanceData, Cloneable {
 		return data;
 	}
 
-	public ScreenData(Value val) {
-		lastClock = val;
+	public ScreenData(Value clock) {
+		lastClock = clock;
 		memory = new Value[256][32];
 		image = new BufferedImage(512, 256, BufferedImage.TYPE_BYTE_BINARY);
 		Graphics g = image.getGraphics();
